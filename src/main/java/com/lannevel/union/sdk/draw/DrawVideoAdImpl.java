@@ -27,7 +27,6 @@ import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsDrawAd;
-import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
@@ -352,7 +351,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 drawHolder.ll_ad_detail.setTranslationX(0);
                 drawHolder.ll_ad_detail.clearAnimation();
                 drawHolder.btn_video_ad_action.setSelected(false);
-                detailAnimator = AnimatorInflater.loadAnimator(AdTool.getAdTool().getContext(), R.animator.draw_video_detail_anim);
+                detailAnimator = AnimatorInflater.loadAnimator(AdUnionTool.getAdTool().getContext(), R.animator.draw_video_detail_anim);
                 detailAnimator.setTarget(drawHolder.ll_ad_detail);
                 detailAnimator.addListener(new Animator.AnimatorListener() {
                     @Override

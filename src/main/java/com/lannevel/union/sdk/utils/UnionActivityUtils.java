@@ -1,0 +1,63 @@
+package com.lannevel.union.sdk.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Tracks the app's current activity through the application's lifecycle callbacks, which
+ * AdUnionTool.init registers.
+ */
+public final class UnionActivityUtils implements Application.ActivityLifecycleCallbacks {
+    private static final UnionActivityUtils INSTANCE = new UnionActivityUtils();
+
+    private WeakReference<Activity> current = new WeakReference<>(null);
+
+    private UnionActivityUtils() {
+    }
+
+    public static UnionActivityUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** The activity last created, started or resumed, or null once it is destroyed. */
+    public Activity getCurrentActivity() {
+        return current.get();
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        current = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+        current = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        current = new WeakReference<>(activity);
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        if (current.get() == activity) {
+            current = new WeakReference<>(null);
+        }
+    }
+}
