@@ -62,7 +62,7 @@ public final class AdUnionTool {
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         body.write(buffer, 0, n);
                     }
-                    if (onAnswer != null && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    if (onAnswer != null) {
                         onAnswer.accept(body.toString("UTF-8"));
                     }
                 } finally {

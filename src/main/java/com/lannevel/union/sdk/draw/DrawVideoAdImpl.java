@@ -351,6 +351,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 drawHolder.ll_ad_detail.setTranslationX(0);
                 drawHolder.ll_ad_detail.clearAnimation();
                 drawHolder.btn_video_ad_action.setSelected(false);
+                // release() may drop drawHolder while the animator and its runnables are pending.
+                final DrawVideoAdViewHolder holder = drawHolder;
                 detailAnimator = AnimatorInflater.loadAnimator(AdUnionTool.getAdTool().getContext(), R.animator.draw_video_detail_anim);
                 detailAnimator.setTarget(drawHolder.ll_ad_detail);
                 detailAnimator.addListener(new Animator.AnimatorListener() {
@@ -363,14 +365,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawHolder.btn_video_ad_action.setVisibility(View.VISIBLE);
+                                holder.btn_video_ad_action.setVisibility(View.VISIBLE);
                             }
                         }, 3000);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawHolder.btn_video_ad_action.setSelected(true);
+                                holder.btn_video_ad_action.setSelected(true);
                             }
                         }, 5000);
                     }
@@ -379,8 +381,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     public void onAnimationEnd(Animator animation) {
                         // Once the strip's animation ends, the card slides from -1000 to 0 over
                         // 300 ms.
-                        drawHolder.rl_ad_detail_card.setVisibility(View.VISIBLE);
-                        drawHolder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
+                        holder.rl_ad_detail_card.setVisibility(View.VISIBLE);
+                        holder.rl_ad_detail_card.animate().translationX(0).setDuration(300).start();
                     }
 
                     @Override

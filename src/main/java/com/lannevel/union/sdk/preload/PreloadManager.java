@@ -1,5 +1,7 @@
 package com.lannevel.union.sdk.preload;
 
+import android.net.Uri;
+
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.draw.AdInfo;
@@ -7,8 +9,6 @@ import com.lannevel.union.sdk.draw.AdInfo;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;

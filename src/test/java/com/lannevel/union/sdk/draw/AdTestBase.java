@@ -56,7 +56,6 @@ public abstract class AdTestBase {
         info.cpm = "12.5";
         info.wfSort = "2";
         info.appName = "Union App";
-        info.iconUrl = "http://127.0.0.1:1/icon.png";
         info.reportParams = "k=v&t=1";
         info.proType = 3;
         info.videoDuration = 15000;
@@ -69,6 +68,7 @@ public abstract class AdTestBase {
         View view = ad.getDrawView();
         assertNotNull(view);
         activity.setContentView(view);
+        idle(0);
         return view;
     }
 
