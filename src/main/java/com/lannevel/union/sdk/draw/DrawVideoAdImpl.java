@@ -80,11 +80,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     int scene = 0;//0信息流，1激励视频
     private Animator detailAnimator;
     /**
-     * Static, so one countdown is shared by every instance. Starting, pausing or releasing any ad
-     * cancels whatever countdown another ad left running. It only drives the remaining-seconds
-     * label in scene 1.
+     * This ad's countdown. It only drives the remaining-seconds label in scene 1.
      */
-    static CountDownTimer sharedTimer;
+    CountDownTimer sharedTimer;
     public DrawVideoAdImpl(LiquidDrawVideoAd drawVideoAd, AdInfo adInfo, UnionAdSlot adSlot) {
         this.source = "adx";
         this.adxDrawAd = drawVideoAd;
@@ -303,7 +301,6 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             detailAnimator = null;
         }
 
-        // This cancels the static timer even if another instance started it.
         if (sharedTimer != null) {
             sharedTimer.cancel();
             sharedTimer = null;
@@ -535,13 +532,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 ttDrawAd.registerViewForInteraction(drawHolder.layout_container_ad, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
-
+                        // Every tapped view is registered as a click view, so taps arrive here.
+                        onAdCreativeClick(view, ad);
                     }
 
                     @Override
                     public void onAdCreativeClick(View view, TTNativeAd ad) {
-                        // Click reporting and the caller's onAdClick happen only here; onAdClicked
-                        // is left empty.
                         AdInfo.reportClick(adInfo);
                         if (interactionListener != null) {
                             interactionListener.onAdClick(view, 0);
@@ -751,7 +747,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 ttDrawAd.registerViewForInteraction(ttHolder.layout_container_ad, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, TTNativeAd ad) {
-
+                        onAdCreativeClick(view, ad);
                     }
 
                     @Override
@@ -827,8 +823,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             videoListener.onVideoAdStartPlay();
                         }
                         // The scene 1 countdown reads adInfo.videoDuration as milliseconds. Any
-                        // countdown already running, possibly from another instance, is cancelled
-                        // first.
+                        // countdown this ad already runs is cancelled first.
                         if (scene == 1) {
                             if (adInfo != null && adInfo.videoDuration > 0) {
                                 if (sharedTimer != null) {

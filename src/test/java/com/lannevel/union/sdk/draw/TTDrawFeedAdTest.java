@@ -23,6 +23,8 @@ import com.lannevel.union.sdk.UnionDrawVideoAd;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
+import java.util.List;
+
 /**
  * A tt draw ad in a feed (scene 0), in the generic draw layout.
  */
@@ -76,17 +78,25 @@ public class TTDrawFeedAdTest extends AdTestBase {
     }
 
     @Test
-    public void exposureReachesTheUnionServer() throws Exception {
+    public void exposureAndTapsReachTheUnionServer() throws Exception {
         TTDrawFeedAd tt = ttAd();
         UnionDrawVideoAd.InteractionListener listener = mock(UnionDrawVideoAd.InteractionListener.class);
-        show(new DrawVideoAdImpl(tt, adInfo(), new UnionAdSlot("slot-1", 0)), listener);
+        View view = show(new DrawVideoAdImpl(tt, adInfo(), new UnionAdSlot("slot-1", 0)), listener);
+        ArgumentCaptor<List<View>> clickViews = ArgumentCaptor.captor();
         ArgumentCaptor<TTNativeAd.AdInteractionListener> events = ArgumentCaptor.forClass(TTNativeAd.AdInteractionListener.class);
-        verify(tt).registerViewForInteraction(any(), any(), any(), events.capture());
+        verify(tt).registerViewForInteraction(any(), clickViews.capture(), any(), events.capture());
 
         events.getValue().onAdShow(tt);
         verify(listener).onAdShow(null, 0);
         assertEquals("/report?event=exposure&adId=slot-1&id=ad-1&source=tt", nextCall());
         assertEquals("/report?event=exposure_extra&adId=slot-1&id=ad-1&source=tt", nextCall());
         assertEquals("/wf?adId=slot-1&scene=0", nextCall());
+
+        // The SDK answers a tap on a click view with onAdClicked.
+        View button = view.findViewById(R.id.btn_video_ad_action);
+        assertTrue(clickViews.getValue().contains(button));
+        events.getValue().onAdClicked(button, tt);
+        verify(listener).onAdClick(button, 0);
+        assertEquals("/report?event=click&adId=slot-1&id=ad-1&source=tt", nextCall());
     }
 }

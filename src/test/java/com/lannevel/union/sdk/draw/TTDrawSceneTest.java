@@ -25,12 +25,15 @@ import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * A tt draw ad in the full-screen scenes 1 to 3, in the tt layout.
  */
 public class TTDrawSceneTest extends AdTestBase {
 
     private TTDrawFeedAd tt;
+    private final UnionDrawVideoAd.InteractionListener listener = mock(UnionDrawVideoAd.InteractionListener.class);
 
     private View showScene(int scene, int interactionType, UnionDrawVideoAd.CustomItemClickListener custom) {
         tt = mock(TTDrawFeedAd.class);
@@ -39,7 +42,7 @@ public class TTDrawSceneTest extends AdTestBase {
         when(tt.getInteractionType()).thenReturn(interactionType);
         DrawVideoAdImpl ad = new DrawVideoAdImpl(tt, adInfo(), new UnionAdSlot("slot-1", scene));
         ad.setCustomItemClickListener(custom);
-        return show(ad, mock(UnionDrawVideoAd.InteractionListener.class));
+        return show(ad, listener);
     }
 
     private static String text(View root, int id) {
@@ -67,7 +70,7 @@ public class TTDrawSceneTest extends AdTestBase {
     }
 
     @Test
-    public void sceneThreeRevealsTheAdvertiserAfterExposure() {
+    public void sceneThreeReportsTapsAndRevealsTheAdvertiserAfterExposure() throws Exception {
         View view = showScene(3, 3, null);
         View block = view.findViewById(R.id.adInfoContainer);
         assertEquals(activity.getString(R.string.feed_ad_action_landing), text(view, R.id.ad_action));
@@ -75,8 +78,16 @@ public class TTDrawSceneTest extends AdTestBase {
         assertEquals(View.GONE, view.findViewById(R.id.ad_video_time).getVisibility());
         assertEquals(View.GONE, block.getVisibility());
 
+        ArgumentCaptor<List<View>> clickViews = ArgumentCaptor.captor();
         ArgumentCaptor<TTNativeAd.AdInteractionListener> events = ArgumentCaptor.forClass(TTNativeAd.AdInteractionListener.class);
-        verify(tt).registerViewForInteraction(any(), any(), any(), events.capture());
+        verify(tt).registerViewForInteraction(any(), clickViews.capture(), any(), events.capture());
+        // The SDK answers a tap on a click view with onAdClicked.
+        View title = view.findViewById(R.id.layoutTitle);
+        assertTrue(clickViews.getValue().contains(title));
+        events.getValue().onAdClicked(title, tt);
+        verify(listener).onAdClick(title, 0);
+        assertEquals("/report?event=click&adId=slot-1&id=ad-1&source=tt", nextCall());
+
         events.getValue().onAdShow(tt);
         idle(3400);
         assertEquals(View.GONE, block.getVisibility());
