@@ -32,7 +32,6 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
-import com.lannevel.union.sdk.draw.AdInfo;
 import com.lannevel.union.sdk.preload.PreloadManager;
 import com.lannevel.union.sdk.report.DownloadReporter;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
@@ -182,8 +181,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
         if ("tt".equalsIgnoreCase(source)&&  ttDrawAd != null)  {
             return drawView;
         } else if ("tt".equalsIgnoreCase(source)&& ttExpressAd != null) {
-            View expressAdView = ttExpressAd.getExpressAdView();
-            return expressAdView;
+            return ttExpressAd.getExpressAdView();
         }else if ("ks".equalsIgnoreCase(source) && ksDrawAd != null) {
             return ksDrawAd.getDrawView(UnionActivityUtils.getInstance().getCurrentActivity());
         } else if ("gdt".equalsIgnoreCase(source) && gdtAd != null) {
