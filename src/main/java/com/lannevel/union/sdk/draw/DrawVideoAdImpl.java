@@ -81,7 +81,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
     /**
      * This ad's countdown. It only drives the remaining-seconds label in scene 1.
      */
-    CountDownTimer sharedTimer;
+    CountDownTimer countDownTimer;
     public DrawVideoAdImpl(LiquidDrawVideoAd drawVideoAd, AdInfo adInfo, UnionAdSlot adSlot) {
         this.source = "adx";
         this.adxDrawAd = drawVideoAd;
@@ -299,9 +299,9 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
             detailAnimator = null;
         }
 
-        if (sharedTimer != null) {
-            sharedTimer.cancel();
-            sharedTimer = null;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
         }
 
         if (interactionListener != null) {
@@ -824,14 +824,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         // countdown this ad already runs is cancelled first.
                         if (scene == 1) {
                             if (adInfo != null && adInfo.videoDuration > 0) {
-                                if (sharedTimer != null) {
-                                    sharedTimer.cancel();
-                                    sharedTimer = null;
+                                if (countDownTimer != null) {
+                                    countDownTimer.cancel();
+                                    countDownTimer = null;
                                 }
                                 // videoRemainMillis drops by 1000 on every tick, so a resume can
                                 // start a fresh timer from the time still left.
                                 videoRemainMillis = (long) adInfo.videoDuration;
-                                sharedTimer = new CountDownTimer(videoRemainMillis, 1000L) {
+                                countDownTimer = new CountDownTimer(videoRemainMillis, 1000L) {
                                     @Override
                                     public void onTick(long millisUntilFinished) {
                                         try {
@@ -853,7 +853,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                     public void onFinish() {
                                     }
                                 };
-                                sharedTimer.start();
+                                countDownTimer.start();
                             }
                         }
                     }
@@ -867,8 +867,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                         }
                         // Pause cancels the timer without clearing it, so the next start or resume
                         // replaces it.
-                        if (sharedTimer != null) {
-                            sharedTimer.cancel();
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
                         }
                     }
 
@@ -1137,12 +1137,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
                     if (scene == 1) {
                         if (adInfo != null && adInfo.videoDuration > 0) {
-                            if (sharedTimer != null) {
-                                sharedTimer.cancel();
-                                sharedTimer = null;
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                                countDownTimer = null;
                             }
                             videoRemainMillis = (long) adInfo.videoDuration;
-                            sharedTimer = new CountDownTimer(videoRemainMillis, 1000L) {
+                            countDownTimer = new CountDownTimer(videoRemainMillis, 1000L) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     try {
@@ -1162,7 +1162,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 public void onFinish() {
                                 }
                             };
-                            sharedTimer.start();
+                            countDownTimer.start();
                         }
                     }
                 }
@@ -1174,8 +1174,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
                     }
-                    if (sharedTimer != null) {
-                        sharedTimer.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
                     }
                 }
 
@@ -1188,11 +1188,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // after a scene 1 start.
                     if (scene == 1 && adInfo != null) {
                         if (videoRemainMillis > 0) {
-                            if (sharedTimer != null) {
-                                sharedTimer.cancel();
-                                sharedTimer = null;
+                            if (countDownTimer != null) {
+                                countDownTimer.cancel();
+                                countDownTimer = null;
                             }
-                            sharedTimer = new CountDownTimer(videoRemainMillis, 1000L) {
+                            countDownTimer = new CountDownTimer(videoRemainMillis, 1000L) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     try {
@@ -1211,7 +1211,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                                 public void onFinish() {
                                 }
                             };
-                            sharedTimer.start();
+                            countDownTimer.start();
                         }
                     }
                 }
@@ -1380,12 +1380,12 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     // Same countdown as on the other sources: shown only in scene 1 with a
                     // positive duration.
                     if (scene == 1 && adInfo != null && adInfo.videoDuration > 0) {
-                        if (sharedTimer != null) {
-                            sharedTimer.cancel();
-                            sharedTimer = null;
+                        if (countDownTimer != null) {
+                            countDownTimer.cancel();
+                            countDownTimer = null;
                         }
                         videoRemainMillis = (long) adInfo.videoDuration;
-                        sharedTimer = new CountDownTimer(videoRemainMillis, 1000L) {
+                        countDownTimer = new CountDownTimer(videoRemainMillis, 1000L) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
@@ -1404,7 +1404,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             public void onFinish() {
                             }
                         };
-                        sharedTimer.start();
+                        countDownTimer.start();
                     }
                 }
 
@@ -1415,8 +1415,8 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoAdPaused();
                     }
-                    if (sharedTimer != null) {
-                        sharedTimer.cancel();
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
                     }
                 }
 
@@ -1425,14 +1425,14 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
-                    if (sharedTimer != null) {
-                        sharedTimer.cancel();
-                        sharedTimer = null;
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
                     }
                     // There is no scene check here, but videoRemainMillis is only non-zero after a
                     // scene 1 start, so only scene 1 restarts the countdown.
                     if (videoRemainMillis > 0) {
-                        sharedTimer = new CountDownTimer(videoRemainMillis, 1000L) {
+                        countDownTimer = new CountDownTimer(videoRemainMillis, 1000L) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
@@ -1451,7 +1451,7 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                             public void onFinish() {
                             }
                         };
-                        sharedTimer.start();
+                        countDownTimer.start();
                     }
                 }
 
