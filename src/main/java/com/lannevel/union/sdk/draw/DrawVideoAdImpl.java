@@ -606,13 +606,13 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onVideoError(int i, int i1) {
+                    public void onVideoError(int errorCode, int extraCode) {
                         if (videoListener != null) {
-                            videoListener.onVideoError(i, i1);
+                            videoListener.onVideoError(errorCode, extraCode);
                         }
                         // Reads adInfo.adId without a check, so adInfo must be non-null when a
                         // video error arrives.
-                        AdInfo.reportError(adInfo.adId, "tt", 60009, i + ":" + i1);
+                        AdInfo.reportError(adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
                     }
                 });
                 // The download listener is attached only for the download interaction type.
@@ -895,11 +895,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onVideoError(int i, int i1) {
+                    public void onVideoError(int errorCode, int extraCode) {
                         if (videoListener != null) {
-                            videoListener.onVideoError(i, i1);
+                            videoListener.onVideoError(errorCode, extraCode);
                         }
-                        AdInfo.reportError(adInfo.adId, "tt", 60009, i + ":" + i1);
+                        AdInfo.reportError(adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
                     }
                 });
                 if(ttDrawAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
@@ -1034,11 +1034,11 @@ public final class DrawVideoAdImpl implements UnionDrawVideoAd {
                 }
 
                 @Override
-                public void onVideoError(int i, int i1) {
+                public void onVideoError(int errorCode, int extraCode) {
                     if (videoListener != null) {
-                        videoListener.onVideoError(i, i1);
+                        videoListener.onVideoError(errorCode, extraCode);
                     }
-                    AdInfo.reportError(adInfo.adId, "tt", 60009, i + ":" + i1);
+                    AdInfo.reportError(adInfo.adId, "tt", 60009, errorCode + ":" + extraCode);
                 }
 
                 @Override
