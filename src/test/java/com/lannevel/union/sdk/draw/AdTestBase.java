@@ -24,7 +24,7 @@ import okhttp3.mockwebserver.QueueDispatcher;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * What every job's test starts from, as an app would: the SDK initialised against a loopback
+ * What every test starts from, as an app would: the SDK initialised against a loopback
  * union server, and an activity on screen.
  */
 @RunWith(RobolectricTestRunner.class)
