@@ -13,7 +13,6 @@ import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
@@ -116,7 +115,7 @@ public class AdLifecycleTest extends AdTestBase {
         idle(0);
         rewardAd.release();
         idle(2000);
-        assertEquals("15s", ((TextView) rewardView.findViewById(R.id.ad_video_time)).getText().toString());
+        assertEquals("15s", text(rewardView, R.id.ad_video_time));
 
         TTNativeExpressAd express = mock(TTNativeExpressAd.class);
         new DrawVideoAdImpl(express, adInfo(), slot).release();

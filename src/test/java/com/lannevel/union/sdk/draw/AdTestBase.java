@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
@@ -70,6 +71,11 @@ public abstract class AdTestBase {
         activity.setContentView(view);
         idle(0);
         return view;
+    }
+
+    /** The text of the TextView with this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The path of the next call that reached the union server. */

@@ -52,10 +52,6 @@ public class GdtAdTest extends AdTestBase {
         return show(ad, mock(UnionDrawVideoAd.InteractionListener.class));
     }
 
-    private String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void feedSceneShowsTheDetailCardWithTheAppsName() {
         NativeUnifiedADData gdt = gdt(true, 1);

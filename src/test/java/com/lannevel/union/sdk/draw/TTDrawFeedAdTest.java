@@ -48,7 +48,7 @@ public class TTDrawFeedAdTest extends AdTestBase {
         ad.setInteractionListener(mock(UnionDrawVideoAd.InteractionListener.class));
         verify(listener, times(1)).onRenderSuccess(view, 0, 0);
 
-        assertEquals("Game", ((TextView) view.findViewById(R.id.user_nick_name)).getText().toString());
+        assertEquals("Game", text(view, R.id.user_nick_name));
         TextView desc = view.findViewById(R.id.tv_desc);
         assertEquals("Play now ad", desc.getText().toString());
         assertEquals(1, ((Spanned) desc.getText()).getSpans(0, desc.length(), ImageSpan.class).length);

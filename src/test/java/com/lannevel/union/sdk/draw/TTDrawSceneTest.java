@@ -11,7 +11,6 @@ import static org.mockito.Mockito.when;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
@@ -43,10 +42,6 @@ public class TTDrawSceneTest extends AdTestBase {
         DrawVideoAdImpl ad = new DrawVideoAdImpl(tt, adInfo(), new UnionAdSlot("slot-1", scene));
         ad.setCustomItemClickListener(custom);
         return show(ad, listener);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
